@@ -212,7 +212,7 @@ public class ContentView extends JScrollPane
             return;
         VxHelpSet root = (VxHelpSet)rootNodes.firstElement();
         if(root.getContentData() != null) {                
-            TreePath tp = new TreePath((DefaultMutableTreeNode)root.getContentData().getRootNode());
+            TreePath tp = new TreePath(root.getContentData().getRootNode().getPath());
             m_contentTree.setSelectionPath(tp);
             m_contentTree.makeVisible(tp);
         }        

@@ -290,9 +290,8 @@ public SearchView(VxHTMLWindow window, VxConfiguration config)
 	public void keyReleased(KeyEvent event) {
 	}
 	public void keyTyped(KeyEvent event) {
-	    // keyTyped events usually carry VK_UNDEFINED as their key code, so this branch may never
-	    // run. The search button's action is the other path to a search.
-	    if (event.getKeyCode() == KeyEvent.VK_ENTER) {
+	    // keyTyped events carry VK_UNDEFINED as their key code, so Enter is told by its char.
+	    if (event.getKeyChar() == '\n') {
 		Toolkit.getDefaultToolkit().beep();				
 		m_config.setStatus(VxHelpUISettings.RESOURCE.getString("status_searching"));
 
@@ -361,6 +360,7 @@ public SearchView(VxHTMLWindow window, VxConfiguration config)
     m_resultTable.getSelectionModel().addListSelectionListener(
 							       new ListSelectionListener() {
 	    public void valueChanged(ListSelectionEvent e) {
+		SearchResultTable_valueChanged(e);
 	    }
 	});
     

@@ -299,8 +299,11 @@ class VxHelpSet {
                         tl.nextToken();
                         id = tl.nextToken();
                         // Other helpsets are stored as file paths, not URLs, because each one is
-                        // later handed to the constructor as a new helpset string.
-                        URL f = m_resourceLoader.findResource(id);
+                        // later handed to the constructor as a new helpset string. Inside a .vxa
+                        // the name is relative to the master file's directory, as in
+                        // extractFileNames.
+                        URL f = m_resourceLoader.findResource(
+                            (m_helpsetPath != null) ? m_helpsetPath + id : id);
                         id = f.getFile();
 
                         m_otherHelpSets.add(id);

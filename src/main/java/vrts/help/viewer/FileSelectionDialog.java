@@ -1,0 +1,25 @@
+package vrts.help.viewer;
+
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * Lets the user choose a help set file (.vxh, .hs or .vxa).
+ */
+class FileSelectionDialog
+{
+    /**
+     * Shows the file chooser.
+     * @return the path of the chosen file, or null when cancelled
+     */
+    public String getSelectedFile()
+    {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileFilter( new FileNameExtensionFilter( "Help sets (*.vxh, *.hs, *.vxa)", "vxh", "hs", "vxa" ) );
+
+        if ( chooser.showOpenDialog( null ) != JFileChooser.APPROVE_OPTION )
+            return ( null );
+
+        return ( chooser.getSelectedFile().getPath() );
+    }
+}
