@@ -475,9 +475,10 @@ class VxHelpSet {
         // when files were actually listed, so a helpset with no TOC stays silent.
         m_mapData = new MapInfo(m_mapFileNames);
         if (!m_mapData.loadMapData()) {
+            // A map file that was not found is a null URL, which the message shows as null.
             VxTrace.log(MessageFormat.format(
                VxHelpUISettings.RESOURCE.getString("e_invalid_map"),
-               new Object[] { ((URL)m_mapFileNames.elementAt(0)).toString() ,
+               new Object[] { m_mapFileNames.elementAt(0) ,
                             m_helpset }), false);
             return false;
         }
@@ -564,7 +565,7 @@ class VxHelpSet {
         if (!m_mapData.loadJavaMapData()) {
             VxTrace.log(MessageFormat.format(
                VxHelpUISettings.RESOURCE.getString("e_invalid_map"),
-               new Object[] { ((URL)m_mapFileNames.elementAt(0)).toString() ,
+               new Object[] { m_mapFileNames.elementAt(0) ,
                             m_helpset }), false);
             return false;
         }

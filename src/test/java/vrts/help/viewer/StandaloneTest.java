@@ -98,11 +98,17 @@ public class StandaloneTest
         logToBuffer();
         File noMap = helpSetFile( "nomap.vxh", "<?xml version=\"1.0\"?>\n<!DOCTYPE \"master\">\n"
             + "<title>No Map</title>\n<htmlbase base=\"html\">\n</vxhelp>\n" );
+        File absentMap = helpSetFile( "absent.vxh", "<?xml version=\"1.0\"?>\n<!DOCTYPE \"master\">\n"
+            + "<title>Absent Map</title>\n<htmlbase base=\"html\">\n<map>\n<file name=\"absent.map\">\n</map>\n</vxhelp>\n" );
         File bad = helpSetFile( "bad.vxh", "<?xml version=\"1.0\"?>\n<!DOCTYPE \"contents\">\n</vxhelp>\n" );
 
         assertFalse( viewer().initializeHelp( noMap.getPath() ) );
         assertTrue( log.toString().contains(
             MessageFormat.format( string( "e_missing_map_file" ), noMap.getPath() ) ) );
+
+        assertFalse( viewer().initializeHelp( absentMap.getPath() ) );
+        assertTrue( log.toString().contains(
+            MessageFormat.format( string( "e_invalid_map" ), null, absentMap.getPath() ) ) );
 
         assertFalse( viewer().initializeHelp( bad.getPath() ) );
         assertTrue( log.toString().contains(
