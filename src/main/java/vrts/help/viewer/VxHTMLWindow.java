@@ -48,6 +48,7 @@ public class VxHTMLWindow extends JPanel
 
     private String      m_searchText = null;
     private boolean     m_caseSensitive = false;
+    private boolean     m_highlightPage = false;
     private Vector      m_highlights = new Vector();
     private Highlighter.HighlightPainter m_painter =
         new DefaultHighlighter.DefaultHighlightPainter( Color.yellow );
@@ -168,6 +169,9 @@ public class VxHTMLWindow extends JPanel
     private void showPage( URL url )
     {
         m_currentURL = url;
+        // A new page has no highlights until setSearchText is called for it.
+        m_highlightPage = false;
+        highlightSearchText();
 
         try
         {
@@ -286,17 +290,20 @@ public class VxHTMLWindow extends JPanel
         }
         catch ( PrinterException e )
         {
-            VxTrace.log( e.getMessage(), false );
+            // A spooler failure has no message of its own; its cause says what failed.
+            VxTrace.log( ( e.getCause() != null ) ? e.getCause().toString() : e.toString(), false );
         }
     }
 
     /**
-     * Sets the text that findNext and findPrevious look for, and highlights it in the page.
+     * Sets the text that findNext and findPrevious look for, and highlights it in the page on
+     * screen until another page is shown.
      */
     public void setSearchText( String text, boolean caseSensitive )
     {
         m_searchText = text;
         m_caseSensitive = caseSensitive;
+        m_highlightPage = true;
         highlightSearchText();
     }
 
@@ -308,7 +315,7 @@ public class VxHTMLWindow extends JPanel
             highlighter.removeHighlight( m_highlights.elementAt( i ) );
         m_highlights.removeAllElements();
 
-        if ( m_searchText == null || m_searchText.length() == 0 )
+        if ( ! m_highlightPage || m_searchText == null || m_searchText.length() == 0 )
             return;
 
         String text = getPageText();

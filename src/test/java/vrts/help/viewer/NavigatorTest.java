@@ -157,6 +157,17 @@ public class NavigatorTest
         waitFor( "the word highlighted", new Callable<Boolean>() {
             public Boolean call() { return pane.getHighlighter().getHighlights().length == 4; }
         } );
+
+        // a page from the Contents tab has no highlights, but Find Next still finds the word
+        click( menuItem( frame, string( "menu_view" ), string( "menu_view_contents" ) ) );
+        final JTree tree = find( find( frame, ContentView.class ), JTree.class );
+        edt( new Runnable() { public void run() { tree.expandRow( 0 ); tree.setSelectionRow( 2 ); } } );
+        waitForPage( pane, "After you install" );
+        Thread.sleep( 300 );
+        edt( new Runnable() { public void run() { } } );
+        assertEquals( 0, pane.getHighlighter().getHighlights().length );
+        click( menuItem( frame, string( "menu_edit" ), string( "menu_edit_findnext" ) ) );
+        assertEquals( text( pane ).indexOf( "install" ), pane.getSelectionStart() );
     }
 
     @Test
