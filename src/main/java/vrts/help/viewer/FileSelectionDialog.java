@@ -15,7 +15,8 @@ class FileSelectionDialog
     public String getSelectedFile()
     {
         JFileChooser chooser = new JFileChooser();
-        chooser.setFileFilter( new FileNameExtensionFilter( "Help sets (*.vxh, *.hs, *.vxa)", "vxh", "hs", "vxa" ) );
+        chooser.setFileFilter( new FileNameExtensionFilter( VxHelpUISettings.RESOURCE.getString( "file_filter_helpsets" ),
+                                                           "vxh", "hs", "vxa" ) );
 
         if ( chooser.showOpenDialog( null ) != JFileChooser.APPROVE_OPTION )
             return ( null );

@@ -489,7 +489,7 @@ class VxHelpSet {
             if (m_contentFileNames.size() != 0) {
                 VxTrace.log(MessageFormat.format(
                    VxHelpUISettings.RESOURCE.getString("e_invalid_toc"),
-                   new Object[] { ((URL)m_contentFileNames.elementAt(0)).toString(),
+                   new Object[] { m_contentFileNames.elementAt(0),
                                 m_helpset }), false);
             }
         }
@@ -500,7 +500,7 @@ class VxHelpSet {
             if (m_indexFileNames.size() != 0) {
                 VxTrace.log(MessageFormat.format(
                    VxHelpUISettings.RESOURCE.getString("e_invalid_index"),
-                   new Object[] { ((URL)m_indexFileNames.elementAt(0)).toString(),
+                   new Object[] { m_indexFileNames.elementAt(0),
                                 m_helpset }), false);
             }
         }
@@ -511,7 +511,7 @@ class VxHelpSet {
             if (m_searchFileNames.size() != 0) {
                 VxTrace.log(MessageFormat.format(
                    VxHelpUISettings.RESOURCE.getString("e_invalid_search"),
-                   new Object[] { ((URL)m_searchFileNames.elementAt(0)).toString(),
+                   new Object[] { m_searchFileNames.elementAt(0),
                                 m_helpset }), false);
             }
         }
@@ -577,7 +577,7 @@ class VxHelpSet {
             if (m_contentFileNames.size() != 0) {
                 VxTrace.log(MessageFormat.format(
                    VxHelpUISettings.RESOURCE.getString("e_invalid_toc"),
-                   new Object[] { ((URL)m_contentFileNames.elementAt(0)).toString(),
+                   new Object[] { m_contentFileNames.elementAt(0),
                                 m_helpset }), false);
             }
         }
@@ -589,7 +589,7 @@ class VxHelpSet {
             if (m_indexFileNames.size() != 0) {
                 VxTrace.log(MessageFormat.format(
                    VxHelpUISettings.RESOURCE.getString("e_invalid_index"),
-                   new Object[] { ((URL)m_indexFileNames.elementAt(0)).toString(),
+                   new Object[] { m_indexFileNames.elementAt(0),
                                 m_helpset }), false);
             }
         }

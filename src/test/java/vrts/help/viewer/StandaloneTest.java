@@ -114,6 +114,21 @@ public class StandaloneTest
         assertTrue( log.toString().contains(
             MessageFormat.format( string( "e_invalid_masterhelp_file" ), "bad.vxh" ) ) );
         assertFalse( viewer().displayHelpContent() );
+
+        // a missing index file is logged, and the set opens without an Index tab
+        File noIndex = new File( HELPSETS, "vxh/noindex.vxh" );
+        noIndex.deleteOnExit();
+        Files.write( noIndex.toPath(), ( "<?xml version=\"1.0\"?>\n<!DOCTYPE \"master\">\n<title>No Index</title>\n"
+            + "<htmlbase base=\"html\">\n<map>\n<file name=\"sample.map\">\n</map>\n<content>\n<file name=\"sample.toc\">\n"
+            + "</content>\n<index>\n<file name=\"absent.idx\">\n</index>\n<search>\n<file name=\"sample.srch\">\n"
+            + "</search>\n</vxhelp>\n" ).getBytes() );
+        assertTrue( viewer().initializeHelp( noIndex.getPath() ) );
+        assertTrue( log.toString().contains(
+            MessageFormat.format( string( "e_invalid_index" ), null, noIndex.getPath() ) ) );
+        assertTrue( viewer().displayHelpContent() );
+        JTabbedPane tabs = find( window( "No Index" ), JTabbedPane.class );
+        assertEquals( 2, tabs.getTabCount() );
+        assertEquals( string( "tab_search" ), tabs.getTitleAt( 1 ) );
     }
 
     @Test
