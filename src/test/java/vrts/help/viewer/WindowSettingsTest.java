@@ -11,6 +11,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.util.concurrent.Callable;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -44,10 +45,13 @@ public class WindowSettingsTest
             help.setLocation( 20, 30 );
             help.setLocation( -5, 40 );
         } } );
-        JFrame frame = (JFrame)window( "Host Help" );
+        final JFrame frame = (JFrame)window( "Host Help" );
         assertSame( icon.getImage(), frame.getIconImage() );
         assertEquals( new Dimension( 500, 400 ), frame.getSize() );
-        assertEquals( new Point( 20, 30 ), frame.getLocation() );
+        // the X server may report the place the window was first shown at before the move
+        waitFor( "the frame at 20, 30", new Callable<Boolean>() {
+            public Boolean call() { return frame.getLocation().equals( new Point( 20, 30 ) ); }
+        } );
         assertNull( menuItem( frame, string( "menu_file" ), string( "menu_file_print" ) ) );
         assertNull( toolbarButton( frame, string( "toolbar_print" ) ) );
         assertFalse( frame.getJMenuBar().getMenu( 4 ).isVisible() );
