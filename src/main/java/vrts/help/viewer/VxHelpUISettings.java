@@ -37,7 +37,7 @@ public class VxHelpUISettings
     {
         VxTrace.debug( "VxHelpUISettings::InitializeUISettings(" + inProc + ")" );
 
-        Locale locale = ( m_locale != null ) ? m_locale : Locale.getDefault();
+        Locale locale = getLocale();
 
         try
         {
