@@ -61,7 +61,7 @@ public class ContentData
                     m_contentData.close();
                 }
                 else
-                    return false;
+                    throw new Exception();
             }
             return true;
         }
@@ -69,6 +69,7 @@ public class ContentData
         {
             // Any parse error, including a missing token or a null line, makes the whole load
             // fail.
+            m_contentData.close();
             return false;
         }
 

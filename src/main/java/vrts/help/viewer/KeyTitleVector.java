@@ -4,12 +4,16 @@ import java.util.Vector;
 
 /**
  * Global static list of KeyWordTitle entries shared by all users in the process, looked up by id
- * with a linear scan.
+ * with a linear scan. The class is not instantiated, so no finalized instance clears the list.
  */
 public class KeyTitleVector
 {
     
     static Vector m_wordTitleList = new Vector(10);
+
+    private KeyTitleVector()
+    {
+    }
     
     public static void addTitleInfoVector(Vector l)
     {

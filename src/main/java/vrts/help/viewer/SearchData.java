@@ -12,7 +12,7 @@ public class SearchData
 	private Vector m_searchFiles;
 	private Vector m_searchKeyWordList   = null;
 	/**
-	 * m_worker is never assigned here; loadSearchData keeps its thread in a local.
+	 * The thread that loadSearchData starts, interrupted when this object is finalized.
 	 */
 	private Thread m_worker              = null;
 
@@ -59,6 +59,7 @@ public class SearchData
 
 					URL      htmlFile       = null; //html file name.
 					StringTokenizer tk;
+					StringTokenizer tags; //tags and hit data of a line, split at '<', '>' and tabs.
 					int noOfFiles = m_searchFiles.size();
 					// The list is replaced at the start of each load, so a search sees only the
 					// latest data.
@@ -99,21 +100,21 @@ public class SearchData
 							wordOffSet = line.indexOf("<");
 							line       = line.substring(wordOffSet);
 
-							tk = new StringTokenizer(line, "<>\t");
+							tags = new StringTokenizer(line, "<>\t");
 
-							wordTag = tk.nextToken();
+							wordTag = tags.nextToken();
 
 							if(wordTag.compareTo("/vxhelp") == 0)
 								break;
 
 							//check how many tokens are received, 
 							//if greater then 1 word else a invalid file.
-							if(tk.countTokens() > 1)
+							if(tags.countTokens() > 1)
 							{
 
 								searchWord = new SearchKeyWord(wordTag);
 
-								keyWord = tk.nextToken();//word
+								keyWord = tags.nextToken();//word
 
 								tk      = new StringTokenizer(keyWord, delimiter);
 
@@ -162,7 +163,7 @@ public class SearchData
 										warnOnce = true;
 									}
 
-									keyWord = tk.nextToken();
+									keyWord = tags.nextToken();
 									tk      = new StringTokenizer(keyWord, delimiter);
 								}
 
@@ -198,6 +199,7 @@ public class SearchData
 
 		Worker searchTask = new Worker(this);
 		Thread worker     = new Thread(searchTask);
+		m_worker          = worker;
 		// A daemon thread does not keep the application alive while parsing.
 		worker.setDaemon(true);
 		worker.start();
@@ -317,7 +319,6 @@ public class SearchData
 	//---------------------------------------------------------------------------------------------
 	protected void finalize()
 	{
-		// m_worker is never set, so this call throws NullPointerException.
 		m_worker.interrupt();
 		try
 		{

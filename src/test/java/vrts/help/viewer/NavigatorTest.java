@@ -216,6 +216,11 @@ public class NavigatorTest
         edt( new Runnable() { public void run() { field.setText( "  " ); searchButton.doClick(); } } );
         assertEquals( 2, table.getRowCount() );
         assertEquals( string( "status_ready" ), statusBar( frame ).getText() );
+
+        // a line of sample.srch that holds a word's hits as elements of their own
+        edt( new Runnable() { public void run() { field.setText( "viewer" ); searchButton.doClick(); } } );
+        assertEquals( 2, table.getRowCount() );
+        assertEquals( "Sample Help", table.getValueAt( 1, 1 ) );
     }
 
     @Test
