@@ -262,6 +262,8 @@ public class MapInfo
 		}
 		catch(Exception e)
 		{
+			if(helpFile != null)
+				helpFile.close();
 			return false;
 		}
 		return true;

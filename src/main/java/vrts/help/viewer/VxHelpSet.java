@@ -147,6 +147,7 @@ class VxHelpSet {
                     break;
                 }
             }
+            jar.close();
 
             // The master file's directory inside the archive, kept with its trailing slash, is
             // prefixed to every relative name later. For example, "docs/help.vxh" gives "docs/". A
@@ -347,7 +348,7 @@ class VxHelpSet {
 
             // <!DOCTYPE master ...>
             fileLine = vxFileParser.readLine();
-            fileLine.trim();
+            fileLine = fileLine.trim();
             if (fileLine.startsWith("<!DOCTYPE")) {
                 // A DOCTYPE that spans several lines is consumed until a line ends with '>'.
                 // Parsing resumes on the following line, which must be the helpset element.
@@ -377,7 +378,7 @@ class VxHelpSet {
                 } else if (id.compareTo("maps") == 0) {
                     String endIdentifier = "/" + id;
                     fileLine = vxFileParser.readLine();
-                    id = new StringTokenizer(fileLine, "<>").nextToken();
+                    id = new StringTokenizer(fileLine, "<> ").nextToken();
                     while ((id.compareTo(endIdentifier) != 0)) {
                         if (id.compareTo("mapref") == 0) {
                             tl = new StringTokenizer(fileLine, "\"");
@@ -426,13 +427,15 @@ class VxHelpSet {
                 } else if (id.startsWith("subhelpset")) {
                         // A subhelpset line is handled on its own line, with no end tag. Its
                         // quoted second token is resolved through the loader and kept as a file
-                        // path, as in the .vxh branch.
+                        // path, relative to the master file's directory inside a .vxa, as in the
+                        // .vxh branch.
                         VxTrace.debug("static merged help file : " + fileLine);
 
                         tl = new StringTokenizer(fileLine, "\"");
                         tl.nextToken();
                         id = tl.nextToken();
-                        URL f = m_resourceLoader.findResource(id);
+                        URL f = m_resourceLoader.findResource(
+                            (m_helpsetPath != null) ? m_helpsetPath + id : id);
                         id = f.getFile();
                         m_otherHelpSets.add(id);
 
@@ -664,8 +667,12 @@ class VxHelpSet {
             if (id.compareTo("data") == 0) {
 
                 // The file name is taken as the token following "data" when splitting on '<', '>'
-                // and space. For example, `<data>toc.xml</data>` yields "toc.xml".
+                // and space. For example, `<data>toc.xml</data>` yields "toc.xml". A CDATA
+                // section, as in the example above, holds the name between its markers.
                 id = tl.nextToken();
+                if (id.startsWith("![CDATA[")) {
+                    id = id.substring(8, id.length() - 2);
+                }
 
                 URL f;
                 if (m_helpsetPath != null) {

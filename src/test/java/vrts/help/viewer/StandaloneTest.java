@@ -69,10 +69,26 @@ public class StandaloneTest
         assertEquals( string( "tab_index" ), tabs.getTitleAt( 1 ) );
         close();
 
-        VxHelpViewer.main( new String[] { "-helpset", makeVxa().getPath() } );
+        VxHelpViewer.main( new String[] { "-helpset", makeVxa( new File( HELPSETS, "vxh" ) ).getPath() } );
         frame = window( "Sample Help" );
         waitForPage( find( frame, JEditorPane.class ), "Welcome to the sample help" );
         assertEquals( 3, find( frame, JTabbedPane.class ).getTabCount() );
+        close();
+
+        // an archived .hs with no homeID before its mapref, CDATA view data and a sub help set
+        File dir = Files.createTempDirectory( "hs" ).toFile();
+        for ( File f : new File( HELPSETS, "hs" ).listFiles() )
+            Files.copy( f.toPath(), new File( dir, f.getName() ).toPath() );
+        Files.write( new File( dir, "sample.hs" ).toPath(), ( "<?xml version='1.0' ?>\n<helpset version=\"1.0\">\n"
+            + "<title>Archived Java Help</title>\n<maps>\n<mapref location=\"sample.jhm\"/>\n</maps>\n"
+            + "<view>\n<name>TOC</name>\n<data><![CDATA[sampletoc.xml]]></data>\n</view>\n"
+            + "<view>\n<name>Index</name>\n<data><![CDATA[sampleindex.xml]]></data>\n</view>\n"
+            + "<subhelpset location=\"sample.hs\"/>\n</helpset>\n" ).getBytes() );
+        assertTrue( viewer().initializeHelp( makeVxa( dir ).getPath() ) );
+        assertTrue( viewer().displayHelpContent() );
+        frame = window( "Archived Java Help" );
+        waitForPage( find( frame, JEditorPane.class ), "A help set in the JavaHelp format" );
+        assertEquals( 2, find( frame, JTabbedPane.class ).getTabCount() );
     }
 
     @Test

@@ -190,13 +190,13 @@ class ViewerTestSupport
         return VxHelpUISettings.RESOURCE.getString( key );
     }
 
-    /** Jars the sample's folder into a .vxa, with the folder as the jar's top directory. */
-    static File makeVxa() throws Exception
+    /** Jars a help set's folder into a .vxa, with the folder as the jar's top directory. */
+    static File makeVxa( File dir ) throws Exception
     {
         File vxa = File.createTempFile( "sample", ".vxa" );
         vxa.deleteOnExit();
         ZipOutputStream zip = new ZipOutputStream( new FileOutputStream( vxa ) );
-        addToZip( zip, new File( HELPSETS, "vxh" ), "docs/" );
+        addToZip( zip, dir, "docs/" );
         zip.close();
         return vxa;
     }
