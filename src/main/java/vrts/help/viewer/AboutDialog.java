@@ -97,6 +97,8 @@ public class AboutDialog extends JDialog
         m_ok = new JButton(VxHelpUISettings.RESOURCE.getString("button_ok"));
         m_ok.setMnemonic(VxHelpUISettings.RESOURCE.getString("button_ok_mnemonic").charAt(0));
         m_ok.addActionListener(this);
+        // Key events go to the button, which has the focus, so it closes the dialog on Escape too.
+        m_ok.addKeyListener(new EscapeListener());
         buttonPanel.add(m_ok);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         // pack() must run before the size is read below, otherwise getWidth and getHeight are

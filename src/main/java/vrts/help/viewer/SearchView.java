@@ -449,9 +449,8 @@ public void updateView()
 {
     Vector helpsets = m_config.getHelpSets();
     int helpsetCount = helpsets.size();
-    // Removes combo entries whose helpset is gone. Because removeItemAt shifts later items down
-    // while i still advances, the item after a removed one is skipped in that pass. The entry kept
-    // is "[ " + sv_all + " ]", not the literal "[ All ]".
+    // Removes combo entries whose helpset is gone, except the "[ All ]" entry. removeItemAt shifts
+    // later items down, so i steps back to look at the item that took the removed one's place.
     for (int i = 0; i < m_comboBox.getItemCount(); ++i) { 
 	int j = 0;
 	while (j < helpsetCount) {
@@ -460,14 +459,14 @@ public void updateView()
 		getRootNode().toString();
 	    String comboStr = (String)m_comboBox.getItemAt(i);
 	    if (comboStr.compareTo(contentName) == 0 ||
-		comboStr.compareTo("[ " +VxHelpUISettings.RESOURCE.getString("sv_all") + " ]") == 0) {
+		comboStr.compareTo("[ All ]") == 0) {
 		break;
 	    }
 	    j++;
 	} 
 	// HelpSet Not Found
 	if (j == helpsetCount)
-	    m_comboBox.removeItemAt(i);
+	    m_comboBox.removeItemAt(i--);
     }
     // Appends the display name of each helpset that is not already in the combo box, so repeated
     // calls do not create duplicates.
