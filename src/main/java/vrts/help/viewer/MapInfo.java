@@ -262,8 +262,7 @@ public class MapInfo
 		}
 		catch(Exception e)
 		{
-			if(helpFile != null)
-				helpFile.close();
+			helpFile.close();
 			return false;
 		}
 		return true;
