@@ -647,7 +647,7 @@ class VxHelpSet {
      * <view>
      *    <name>Index</name>
      *    <label>Provide label here</label>
-     *    <type>js.tar.IndexView</type>
+     *    <type>javax.help.IndexView</type>
      *    <data><![CDATA[vrts/admin/docs/jhelpjp/Idx.xml]]></data>
      * </view>
      */
