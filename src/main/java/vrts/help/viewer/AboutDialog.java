@@ -106,12 +106,12 @@ public class AboutDialog extends JDialog
         pack();
         m_ok.requestFocus();
 
-        int px = (int)m_parent.getX();
-        int py = (int)m_parent.getY();
-        int pWidth  = (int)m_parent.getWidth();
-        int pHeight = (int)m_parent.getHeight();
-        int tWidth  = (int)this.getWidth();
-        int tHeight = (int)this.getHeight();
+        int px = m_parent.getX();
+        int py = m_parent.getY();
+        int pWidth  = m_parent.getWidth();
+        int pHeight = m_parent.getHeight();
+        int tWidth  = this.getWidth();
+        int tHeight = this.getHeight();
 
         // Centres the dialog on its owner; if the dialog is larger than the owner the offset turns
         // negative and it extends past the owner's left or top edge.

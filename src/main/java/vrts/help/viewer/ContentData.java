@@ -107,7 +107,7 @@ public class ContentData
             if (st.countTokens() == 1)
             {
                 ContentTreeNode temp = new ContentTreeNode("", "");
-                String msg = MessageFormat.format("You have skipped a level in your table of contents, To locate the problem check for the blank entry in Contents tree or look for the \"<branch>\" line in your {0} file",(URL)m_contentFiles.elementAt(0));
+                String msg = MessageFormat.format("You have skipped a level in your table of contents, To locate the problem check for the blank entry in Contents tree or look for the \"<branch>\" line in your {0} file",m_contentFiles.elementAt(0));
                 VxTrace.log(msg, true);
             }
             else

@@ -432,7 +432,7 @@ public SearchView(VxHTMLWindow window, VxConfiguration config)
     // Clear the selection when a page is loaded by another view
     m_htmlWindow.addPageListener(new PageListener() {
 	public void pageChanged(Object source) {
-	    if (source == (Object)null) {
+	    if (source == null) {
 		m_resultTable.clearSelection();
 	    }
 	    else if (source.toString().startsWith("vrts.help.viewer.SearchView")) {

@@ -85,7 +85,7 @@ class VxConfiguration
         Vector topicVector = new Vector();
 	// Collect the top-level helpsets
         for (int i = 0; i < m_helpSets.size(); ++i) { 
-	    topicVector.add((VxHelpSet)m_helpSets.elementAt(i));
+	    topicVector.add(m_helpSets.elementAt(i));
         }
         return topicVector;
     }
