@@ -347,14 +347,14 @@ public SearchView(VxHTMLWindow window, VxConfiguration config)
     columnModel.setColumnSelectionAllowed(false);
     // The first column has a fixed width; the other two can be
     // resized between 100 and 1000.
-    TableColumn column = columnModel.getColumn(0);
+    TableColumn column = columnModel.getColumn(SearchResultTableModel.COLUMN_COUNT);
     // Equal minimum and maximum widths fix the first column at 50 pixels.
     column.setMinWidth(50);
     column.setMaxWidth(50);
-    column = columnModel.getColumn(1);
+    column = columnModel.getColumn(SearchResultTableModel.COLUMN_TITLE);
     column.setMinWidth(100);
     column.setMaxWidth(1000);
-    column = columnModel.getColumn(2);
+    column = columnModel.getColumn(SearchResultTableModel.COLUMN_DESCRIPTION);
     column.setMinWidth(100);
     column.setMaxWidth(1000);
     m_resultTable.getSelectionModel().addListSelectionListener(
