@@ -102,11 +102,10 @@ public class ContentData
             // Splitting on tabs and quotes leaves the id as the second token and the text as the
             // fourth, e.g. name="x" id="a1" text="Intro" gives a1 and Intro.
             st = new StringTokenizer(line,"\t\"");
-            // A line with a single token has no attributes, which is reported as a skipped level;
-            // the placeholder node is never added to the tree.
+            // A line with a single token has no attributes, which is reported as a skipped level
+            // and adds no node to the tree.
             if (st.countTokens() == 1)
             {
-                ContentTreeNode temp = new ContentTreeNode("", "");
                 String msg = MessageFormat.format("You have skipped a level in your table of contents, To locate the problem check for the blank entry in Contents tree or look for the \"<branch>\" line in your {0} file",m_contentFiles.elementAt(0));
                 VxTrace.log(msg, true);
             }

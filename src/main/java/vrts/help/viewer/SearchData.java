@@ -191,20 +191,17 @@ public class SearchData
 	//---------------------------------------------------------------------------------------------
 	public boolean loadSearchData()
 	{
-		// True only means the worker started; parse failures are never reported back.
-		boolean createStatus = true;
-
 		if(m_searchFiles.size() == 0)
 			return false;
 
 		Worker searchTask = new Worker(this);
-		Thread worker     = new Thread(searchTask);
-		m_worker          = worker;
+		m_worker          = new Thread(searchTask);
 		// A daemon thread does not keep the application alive while parsing.
-		worker.setDaemon(true);
-		worker.start();
+		m_worker.setDaemon(true);
+		m_worker.start();
 
-		return createStatus;
+		// True only means the worker started; parse failures are never reported back.
+		return true;
 	}
 	//---------------------------------------------------------------------------------------------
 	public Vector searchWord(String searchText, boolean isCaseSensitive)
@@ -269,9 +266,7 @@ public class SearchData
 		}
 
 		// Compiling runs outside the lock; it changes the shared KeyWordHit objects.
-		Vector compiledResult = compileResults(result);
-
-		return compiledResult;
+		return compileResults(result);
 	}
 	//---------------------------------------------------------------------------------------------
 	private Vector compileResults(Vector result)

@@ -1866,13 +1866,12 @@ public class VxHelpViewer implements IVxHelp, JLocalization, ActionListener
 
         if ( source == m_menuHelpAbout )
         {
-            AboutDialog aboutDialog = null;
             // Dialogs are owned by whichever viewer window is active in the current mode, so they
             // stay in front of it.
             if ( ! m_modallyActivated )
-                aboutDialog = new AboutDialog( m_frame );
+                new AboutDialog( m_frame );
             else
-                aboutDialog = new AboutDialog( m_dialog );
+                new AboutDialog( m_dialog );
         }
         else if ( source == m_menuHelpHelp )
         {
@@ -1939,12 +1938,10 @@ public class VxHelpViewer implements IVxHelp, JLocalization, ActionListener
         }
         else if ( source == m_menuEditFind )
         {
-            FindTextDialog dlg = null;
-
             if ( m_modallyActivated )
-                dlg = new FindTextDialog( m_dialog, m_htmlWindow );
+                new FindTextDialog( m_dialog, m_htmlWindow );
             else
-                dlg = new FindTextDialog( m_frame, m_htmlWindow );
+                new FindTextDialog( m_frame, m_htmlWindow );
         }
         else if ( source == m_menuEditFindNext )
         {
