@@ -51,7 +51,7 @@ public class SearchView extends JPanel
     JComboBox m_comboBox = null;
     String m_selHelpSetName = "[ All ]";
 
-final void SearchKeyWord(String keyword) {
+final void searchKeyWord(String keyword) {
     KeyHitTitleVector hits = new KeyHitTitleVector();
     Vector result = null;
     // A keyword that is empty or only whitespace returns before the wait cursor is set, leaving
@@ -238,7 +238,7 @@ public SearchView(VxHTMLWindow window, VxConfiguration config)
     Vector helpsets = m_config.getHelpSets();
     int helpsetCount = helpsets.size();
 
-    // The sentinel must be the first item and must match the literal checked in SearchKeyWord and
+    // The sentinel must be the first item and must match the literal checked in searchKeyWord and
     // in the combo listener.
     m_comboBox.addItem("[ All ]");
     for (int i = 0; i < helpsetCount; ++i) {
@@ -296,7 +296,7 @@ public SearchView(VxHTMLWindow window, VxConfiguration config)
 		m_config.setStatus(VxHelpUISettings.RESOURCE.getString("status_searching"));
 
 		String keyword = m_searchText.getText();
-		SearchKeyWord(keyword);
+		searchKeyWord(keyword);
 		m_resultTable.requestFocus();
 	    }	    
 	}
@@ -307,7 +307,7 @@ public SearchView(VxHTMLWindow window, VxConfiguration config)
     m_searchButton.addActionListener(new ActionListener() {
 	public void actionPerformed(ActionEvent e)
 	{
-	    SearchKeyWord(m_searchText.getText());
+	    searchKeyWord(m_searchText.getText());
 	}
     });
     
