@@ -41,7 +41,7 @@ public class SearchData
 					VxFileParser file = null;
 
 					int wordOffSet       = 0;    //start offset for key word tag <word> or <abc def>
-					String line          = null; //read line from html file.
+					String line          = null; //read line from search file.
 					boolean warnOnce     = false;
 					KeyWordHit  hitInfo  = null; //structure for word hit info.
 					KeyWordTitle titleInfo =null;//structure for word and its title
@@ -54,10 +54,10 @@ public class SearchData
 
 
 					String      wordTag         = null; //read word tag <word>
-					String      fileLine        = null; //actual line read from html file.
+					String      fileLine        = null; //actual line read from search file.
 					String      tempStr         = null; //temp variable to hold single token.
 
-					URL      htmlFile       = null; //html file name.
+					URL      searchFile     = null; //search file URL.
 					StringTokenizer tk;
 					StringTokenizer tags; //tags and hit data of a line, split at '<', '>' and tabs.
 					int noOfFiles = m_searchFiles.size();
@@ -68,9 +68,9 @@ public class SearchData
 					//read from file list minimum one file and maximum any.
 					for(int j = 0; j < noOfFiles; j++)
 					{
-						htmlFile = (URL)m_searchFiles.elementAt(j);
+						searchFile = (URL)m_searchFiles.elementAt(j);
 
-						file = new VxFileParser(htmlFile);
+						file = new VxFileParser(searchFile);
 
 						// An unreadable or malformed file stops the whole parse, keeping words
 						// from earlier files.
@@ -159,7 +159,7 @@ public class SearchData
 									else if(!warnOnce || VxTrace.m_logToFile)
 									{
 										VxTrace.log(MessageFormat.format(VxHelpUISettings.RESOURCE.getString("e_invalid_search_format"),
-											htmlFile.getFile(), line), true);
+											searchFile.getFile(), line), true);
 										warnOnce = true;
 									}
 
