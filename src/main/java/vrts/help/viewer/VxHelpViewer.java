@@ -74,7 +74,7 @@ public class VxHelpViewer implements IVxHelp, JLocalization, ActionListener
     static boolean              m_inProc = true;
     boolean                     m_modallyActivated = false;
     private WindowListener dl;
-  WindowListener wa;
+    WindowListener m_parentListener;
     private boolean             m_modalDeactivated = true;
     boolean                     m_visible = false;
     private Dimension           m_viewerDim = null;
@@ -116,14 +116,14 @@ public class VxHelpViewer implements IVxHelp, JLocalization, ActionListener
     /**
      * Inner class used for changing the Look & Feels
      */
-    private class MyActionListener implements ActionListener
+    private class LookAndFeelListener implements ActionListener
     {
       /**
        * The look-and-feel class name is applied when this listener fires.
        */
       String plafClassName;
 
-      MyActionListener(String plafClassName) {
+      LookAndFeelListener(String plafClassName) {
         this.plafClassName = plafClassName;
       }
 
@@ -524,7 +524,7 @@ public class VxHelpViewer implements IVxHelp, JLocalization, ActionListener
             // This listener watches the modal parent rather than the help dialog. When the parent
             // goes away, the viewer drops back to frame mode and, if it was showing, is shown
             // again as a standalone frame. Otherwise it would vanish along with its owner.
-            wa = new WindowAdapter()
+            m_parentListener = new WindowAdapter()
             {
                 public void windowClosing( WindowEvent e )
                 {
@@ -534,7 +534,7 @@ public class VxHelpViewer implements IVxHelp, JLocalization, ActionListener
                         // The listener removes itself before doing anything else. Whichever of
                         // closing or closed arrives first does the switch, and the other event no
                         // longer reaches it, so showViewer runs at most once per parent.
-                        e.getWindow().removeWindowListener( wa );
+                        e.getWindow().removeWindowListener( m_parentListener );
                         m_parentWindow = null;
                         m_modallyActivated = false;
                         // The check on m_config skips reopening after closeHelpViewer has already
@@ -549,7 +549,7 @@ public class VxHelpViewer implements IVxHelp, JLocalization, ActionListener
                     synchronized( VxHelpViewer.this )
                     {
                         VxTrace.debug( "closed parent window" );
-                        e.getWindow().removeWindowListener( wa );
+                        e.getWindow().removeWindowListener( m_parentListener );
                         m_parentWindow = null;
                         m_modallyActivated = false;
                         if ( m_visible && m_config != null )
@@ -558,7 +558,7 @@ public class VxHelpViewer implements IVxHelp, JLocalization, ActionListener
                 }
             };
 
-            m_parentWindow.addWindowListener( wa );
+            m_parentWindow.addWindowListener( m_parentListener );
 
             // The mode stays true after the dialog is built, so the later show, hide and size
             // calls go to m_dialog.
@@ -848,7 +848,7 @@ public class VxHelpViewer implements IVxHelp, JLocalization, ActionListener
         m_windowIcon = null;
         m_helpOnHelpPage = null;
         dl = null;
-        wa = null;
+        m_parentListener = null;
         m_viewerDim = null;
         m_minDim = null;
 
