@@ -671,7 +671,7 @@ class VxHelpSet {
                 // section, as in the example above, holds the name between its markers.
                 id = tl.nextToken();
                 if (id.startsWith("![CDATA[")) {
-                    id = id.substring(8, id.length() - 2);
+                    id = id.substring("![CDATA[".length(), id.length() - "]]".length());
                 }
 
                 URL f;
