@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static vrts.help.viewer.ViewerTestSupport.*;
 
 import java.awt.Dimension;
-import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
@@ -47,10 +47,10 @@ public class WindowSettingsTest
         } } );
         final JFrame frame = (JFrame)window( "Host Help" );
         assertSame( icon.getImage(), frame.getIconImage() );
-        assertEquals( new Dimension( 500, 400 ), frame.getSize() );
-        // the X server may report the place the window was first shown at before the move
-        waitFor( "the frame at 20, 30", new Callable<Boolean>() {
-            public Boolean call() { return frame.getLocation().equals( new Point( 20, 30 ) ); }
+        // the X server may report the size and place the window was first shown at before the
+        // resize and the move
+        waitFor( "the frame at 20, 30, 500 by 400", new Callable<Boolean>() {
+            public Boolean call() { return frame.getBounds().equals( new Rectangle( 20, 30, 500, 400 ) ); }
         } );
         assertNull( menuItem( frame, string( "menu_file" ), string( "menu_file_print" ) ) );
         assertNull( toolbarButton( frame, string( "toolbar_print" ) ) );
